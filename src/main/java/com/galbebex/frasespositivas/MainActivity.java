@@ -1,0 +1,421 @@
+package com.galbebex.frasespositivas;
+
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import quotes.app.fragments.CategoriesFragment;
+import quotes.app.fragments.FavouritesFragment;
+import quotes.app.fragments.HomeFragment;
+import quotes.app.fragments.LatestFragment;
+import quotes.app.fragments.MyCollectionFragment;
+import quotes.app.fragments.RecommendedFragment;
+import quotes.app.fragments.TopLikedFragment;
+import quotes.app.listeners.AppDetailsListener;
+import quotes.app.tasks.AppDetailsTask;
+
+import com.galbebex.ad.InterstitialAdHelper;
+import com.galbebex.utils.AppConfig;
+import com.galbebex.utils.QuotesDatabase;
+import com.galbebex.utils.UiHelper;
+import com.google.android.material.navigation.NavigationView;
+
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
+    private int selectedTab;
+    QuotesDatabase dbHelper;
+    UiHelper uiHelper;
+    ProgressDialog progressDialog;
+    FragmentManager fragmentManager;
+    DrawerLayout drawerLayout;
+    NavigationView navigationView;
+    MenuItem loginMenuItem,profileMenuItem;
+    private LinearLayout adContainer;
+
+    private void highlightTab(int index){
+        selectedTab=index;
+        if(index==-1){
+            findViewById(R.id.home_bottom_bar).setVisibility(View.GONE);
+        }else{
+            findViewById(R.id.home_bottom_bar).setVisibility(View.VISIBLE);
+            switch (index){
+                case 1:
+                    findViewById(R.id.nav_home).setSelected(true);
+                    findViewById(R.id.nav_category).setSelected(false);
+                    findViewById(R.id.nav_recommended).setSelected(false);
+                    break;
+                case 2:
+                    findViewById(R.id.nav_home).setSelected(false);
+                    findViewById(R.id.nav_category).setSelected(true);
+                    findViewById(R.id.nav_recommended).setSelected(false);
+                    break;
+                case 3:
+                    findViewById(R.id.nav_home).setSelected(false);
+                    findViewById(R.id.nav_category).setSelected(false);
+                    findViewById(R.id.nav_recommended).setSelected(true);
+                    break;
+            }
+
+        }
+    }
+    private void updateLoginMenu(){
+        if(loginMenuItem!=null){
+            if(AppConfig.adsRemoved){
+                profileMenuItem.setVisible(true);
+                loginMenuItem.setTitle(getResources().getString(R.string.logout));
+                loginMenuItem.setIcon(getResources().getDrawable(R.mipmap.logout));
+            }else{
+                profileMenuItem.setVisible(false);
+                loginMenuItem.setTitle(getResources().getString(R.string.login));
+                loginMenuItem.setIcon(getResources().getDrawable(R.mipmap.login));
+            }
+        }
+
+    }
+    private void showExitDialog(){
+        View dialogView= LayoutInflater.from(this).inflate(R.layout.dialog_exit,null,false);
+        new c.b.b.c.r.b_2(this).b_5(dialogView).c();
+        dialogView.findViewById(R.id.rate_us).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                rateApp();
+            }
+        });
+        dialogView.findViewById(R.id.share_app).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                shareApp();
+            }
+        });
+       dialogView.findViewById(R.id.exit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+    private void loadAppDetails(){
+        AppDetailsTask obj=new AppDetailsTask(new AppDetailsListener() {
+            @Override
+            public void onEnd(String resMethodName, String resCode, String resMsg) {
+                try {
+                    progressDialog.dismiss();
+                    if (!resCode.equals("-1")) {//res code -1 means unauthorized access
+                        dbHelper.updateAppDetails();
+                    } else {
+                        uiHelper.showErrorDialog(getString(R.string.error_unauth_access),resMsg);
+                    }
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onStart() {
+                progressDialog.show();
+            }
+        }, uiHelper.getApiRequest("get_app_details", 0, "", "", "", "", "", "", "", "", "", "", "", "",null));
+        obj.execute();
+    }
+    public void showFragment(Fragment fragment, String tag) {
+        fragmentManager.popBackStack(
+                "root", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        //handle bottom navigation tab
+        if(!tag.equals(getString(R.string.home))){
+            ft.replace(R.id.frame_layout, fragment, tag);
+            ft.addToBackStack(tag);
+            if(!tag.equals(getString(R.string.categories)) && !tag.equals(getString(R.string.recommended))){
+                highlightTab(-1);
+            }
+        }else{
+            ft.addToBackStack(tag);
+            ft.replace(R.id.frame_layout, fragment, tag);
+        }
+        ft.commit();//Load Fragment
+
+        //set actionbar title
+        getSupportActionBar().setTitle(tag);
+    }
+    private void rateApp(){
+        final String appPackageName = getPackageName();
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+        } catch (android.content.ActivityNotFoundException anfe) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+        }
+
+    }
+
+    private void shareApp(){
+        String app_url=getPackageName();
+        Intent shareIntent = new Intent();
+        shareIntent.setAction(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, "Get Daily Quotes With: https://play.google.com/store/apps/details?id=" + app_url);
+        shareIntent.setType("text/plain");
+        startActivity(shareIntent);
+    }
+    /*Navigation items click listener*/
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        Fragment fragment;
+        Intent intent;
+        String title;
+        int id = item.getItemId();
+
+        if (id == R.id.nav_latest) {
+            title = getString(R.string.latest);
+            fragment = new LatestFragment();
+            showFragment(fragment, title);
+        }else if (id == R.id.nav_topLiked) {
+            title = getString(R.string.topliked);
+            fragment = new TopLikedFragment();
+            showFragment(fragment, title);
+        }
+        else if (id == R.id.nav_fav) {
+            title = getString(R.string.favourites);
+            fragment = new FavouritesFragment();
+            showFragment(fragment, title);
+        } else if (id == R.id.nav_myCollection) {
+            if(checkStoragePermission()){
+                title = getString(R.string.my_collection);
+                fragment = new MyCollectionFragment();
+                showFragment(fragment, title);
+            }
+        } else if(id==R.id.nav_uploads){
+            intent=new Intent(this,UploadQuotes.class);
+            this.startActivity(intent);
+        }else if (id == R.id.nav_profile) {
+            intent=new Intent(this,ProfileActivity.class);
+            this.startActivity(intent);
+        } else if (id == R.id.nav_login) {
+            uiHelper.clickLogin();
+        } else if (id == R.id.nav_settings) {
+            intent=new Intent(this,SettingActivity.class);
+            this.startActivity(intent);
+        } else if (id == R.id.nav_facebook) {
+            String url="https://www.facebook.com/Example-Quotes-100000000000000";
+            try{
+                // This is a valid intent to open facebook app in the phone and redirect the user to the page.
+                String urlPage = "fb://page/100000000000000";
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlPage));
+                startActivity(intent);
+            }catch(Exception e){
+                // if there's no app installed to handle the Intent, let's send a regular intent to open the url in any web browser installed on the phone.
+                Log.e("MainActivity", "Aplicación no instalada.");
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                startActivity(intent);
+            }
+        }else if (id == R.id.nav_instagram) {
+            String url = "http://instagram.com/example_quotes";
+            // checking App is it installed or not.
+            //this url is valid for only instagram app for other you have to change this
+            Uri uri = Uri.parse("http://instagram.com/_u/example_quotes");
+            intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.setPackage("com.instagram.android");
+            try {
+                // This is a valid intent to open instagram app in the phone and redirect the user to profile.
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Uri uri2 = Uri.parse(url);
+                intent = new Intent(Intent.ACTION_VIEW, uri2);
+                startActivity(intent);
+            }
+        }else if(id == R.id.nav_quotemaker) {
+            intent = new Intent(this, MakeQuotesActivity.class);
+            this.startActivity(intent);
+            InterstitialAdHelper.showInterstitialAd();
+        }
+
+
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        drawer.closeDrawer(GravityCompat.START);
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        //Close navigation drawer if open
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
+        } else {
+            int stackIndex = this.fragmentManager.getBackStackEntryCount();
+            if (stackIndex >= 2) {
+                String title = this.fragmentManager.getBackStackEntryAt((stackIndex - 2)).getName();
+                int index=-1;
+                if(title!=null){
+                    if(title.equals(getString(R.string.home))){
+                        index=1;
+                    }else if(title.equals(getString(R.string.categories))){
+                        index=2;
+                    }else if(title.equals(getString(R.string.recommended))){
+                        index=3;
+                    }
+                    if((index==-1)||(selectedTab==-1)){
+                        highlightTab(index);
+                    }else{
+                        showExitDialog();
+                        return;
+                    }
+                }
+                getSupportActionBar().setTitle(title);
+                super.onBackPressed();
+            } else {
+                showExitDialog();
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        //start update checker
+        UpdateChecker.start(this, new UpdateChecker.UpdateListener() {
+            @Override
+            public void onUpdateAccepted() {
+                finish();
+            }
+
+            @Override
+            public void onUpdateRejected() {
+                finish();
+            }
+        });
+        dbHelper=new QuotesDatabase(this);
+        uiHelper=new UiHelper(this);
+        uiHelper.applyWindowLayout(getWindow());
+        uiHelper.applyWindowStyle(getWindow());
+        progressDialog=new ProgressDialog(this);
+        progressDialog.setMessage(getResources().getString(R.string.loading));
+        progressDialog.setCancelable(false);
+        this.fragmentManager = getSupportFragmentManager();
+        //AD view  adContainer
+        adContainer=findViewById(R.id.ll_adView);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        this.drawerLayout = drawer;
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
+                this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        toggle.setDrawerIndicatorEnabled(false);
+        toggle.setToolbarNavigationClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                drawerLayout.openDrawer(GravityCompat.START);
+            }
+        });
+
+        toggle.setHomeAsUpIndicator(R.mipmap.ic_nav);
+        drawer.setDrawerListener(toggle);
+        toggle.syncState();
+
+        NavigationView navigationView = findViewById(R.id.nav_view);
+        this.navigationView = navigationView;
+        navigationView.setNavigationItemSelectedListener(this);
+        Menu menu = this.navigationView.getMenu();
+        loginMenuItem = menu.findItem(R.id.nav_login);
+        profileMenuItem = menu.findItem(R.id.nav_profile);
+        //Setting Navigation Listeners
+        selectedTab=1;
+        findViewById(R.id.nav_home).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(selectedTab!=1){
+                    highlightTab(1);
+                    HomeFragment homeFragment = new HomeFragment();
+                    showFragment(homeFragment, getString(R.string.home));
+                }
+            }
+        });
+        findViewById(R.id.nav_category).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(selectedTab!=2){
+                    highlightTab(2);
+                    CategoriesFragment cat_fragment = new CategoriesFragment();
+                    showFragment(cat_fragment, getString(R.string.categories));
+                }
+            }
+        });
+        findViewById(R.id.nav_recommended).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(selectedTab!=3){
+                    highlightTab(3);
+                    RecommendedFragment recomFragment = new RecommendedFragment();
+                    showFragment(recomFragment, getString(R.string.recommended));
+                }
+            }
+        });
+        updateLoginMenu();
+        try {
+            if(uiHelper.isNetworkAvailable()){
+                loadAppDetails();
+            }else{
+                dbHelper.loadSavedAppDetails();
+                Toast.makeText(this, getResources().getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        //Showing home fragment and highlighting bar
+        HomeFragment fragment = new HomeFragment();
+        showFragment(fragment, getString(R.string.home));
+        navigationView.setCheckedItem(R.id.nav_home);
+        highlightTab(1);
+        //Check Storage Permission
+        checkStoragePermission();
+    }
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        if (requestCode == 102) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                //granted
+            } else {
+                //not granted
+                Toast.makeText(this, getResources().getString(R.string.cannot_use_feature), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        updateLoginMenu();
+        super.onResume();
+    }
+
+    public Boolean checkStoragePermission() {//return true if already granted or granted
+        if (b.h.e.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT < 23) {
+            return true;
+        } else {
+            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 102);
+            return false;
+        }
+    }
+
+
+}
