@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.core.models.ExtraSettings;
 import quotes.app.listeners.LoginListener;
-import quotes.app.models.UserItem;
 import quotes.app.tasks.LoginTask;
 
 import cn.refactor.library.SmoothCheckBox;
@@ -89,7 +89,7 @@ public class LoginActivity extends AppCompatActivity {
                 if(resMethodName.equals("1")){
                     if(resCode.equals("1")){ // Success
                         /*saving user reference*/
-                        AppConfig.extraSettings=new UserItem(resExtra,resSettings,emailField.getText().toString(),"");
+                        AppConfig.extraSettings=new ExtraSettings(resExtra,resSettings,emailField.getText().toString(),"");
                         if(rememberMeBox.isChecked()){
                             sessionManager.setLoginDetails(AppConfig.extraSettings,true,passwordField.getText().toString());
                         }else{

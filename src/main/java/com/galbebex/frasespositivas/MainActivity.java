@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -36,8 +37,10 @@ import quotes.app.tasks.AppDetailsTask;
 
 import com.galbebex.ad.InterstitialAdHelper;
 import com.galbebex.utils.AppConfig;
+import com.galbebex.utils.ConsentManager;
 import com.galbebex.utils.QuotesDatabase;
 import com.galbebex.utils.UiHelper;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.navigation.NavigationView;
 
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
@@ -93,7 +96,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
     private void showExitDialog(){
         View dialogView= LayoutInflater.from(this).inflate(R.layout.dialog_exit,null,false);
-        new c.b.b.c.r.b_2(this).b_5(dialogView).c();
+        new MaterialAlertDialogBuilder(this).setView(dialogView).show();
         dialogView.findViewById(R.id.rate_us).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,7 +123,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 try {
                     progressDialog.dismiss();
                     if (!resCode.equals("-1")) {//res code -1 means unauthorized access
-                        dbHelper.updateAppDetails();
+                        dbHelper.saveAbout();
+                        loadAds();
                     } else {
                         uiHelper.showErrorDialog(getString(R.string.error_unauth_access),resMsg);
                     }
@@ -135,6 +139,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         }, uiHelper.getApiRequest("get_app_details", 0, "", "", "", "", "", "", "", "", "", "", "", "",null));
         obj.execute();
+    }
+    /** The banner and the interstitial, once the ad settings are known. */
+    private void loadAds(){
+        uiHelper.loadBannerAd(adContainer);
+        InterstitialAdHelper.loadInterstitialAd(this);
     }
     public void showFragment(Fragment fragment, String tag) {
         fragmentManager.popBackStack(
@@ -296,17 +305,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         //start update checker
         UpdateChecker.start(this, new UpdateChecker.UpdateListener() {
             @Override
-            public void onUpdateAccepted() {
+            public void onAccept() {
                 finish();
             }
 
             @Override
-            public void onUpdateRejected() {
+            public void onDecline() {
                 finish();
             }
         });
         dbHelper=new QuotesDatabase(this);
-        uiHelper=new UiHelper(this);
+        uiHelper=new UiHelper(this, (resultCode, message) -> updateLoginMenu());
         uiHelper.applyWindowLayout(getWindow());
         uiHelper.applyWindowStyle(getWindow());
         progressDialog=new ProgressDialog(this);
@@ -315,6 +324,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         this.fragmentManager = getSupportFragmentManager();
         //AD view  adContainer
         adContainer=findViewById(R.id.ll_adView);
+        ConsentManager consentManager=new ConsentManager(this, () -> uiHelper.loadBannerAd(adContainer));
+        if(consentManager.isEeaUser()){
+            consentManager.showForm();
+        }
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         this.drawerLayout = drawer;
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
@@ -374,7 +387,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if(uiHelper.isNetworkAvailable()){
                 loadAppDetails();
             }else{
-                dbHelper.loadSavedAppDetails();
+                dbHelper.loadAbout();
+                loadAds();
                 Toast.makeText(this, getResources().getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
             }
         }catch (Exception e){
@@ -409,7 +423,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public Boolean checkStoragePermission() {//return true if already granted or granted
-        if (b.h.e.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT < 23) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT < 23) {
             return true;
         } else {
             requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 102);

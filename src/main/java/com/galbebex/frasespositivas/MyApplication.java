@@ -9,18 +9,19 @@ import android.os.Build;
 import android.os.StrictMode;
 import android.util.Log;
 
-import b.p.b_2;
+import androidx.multidex.MultiDexApplication;
 
-import c.b.b.b.i.d_2;
-import c.b.b.b.i.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.galbebex.ad.AppOpenAdManager;
 import com.galbebex.utils.QuotesDatabase;
-import com.google.android.gms.ads.c0.c_2;
-import com.google.android.gms.ads.q;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-public class MyApplication extends b_2 {
+public class MyApplication extends MultiDexApplication {
     private AppOpenAdManager appOpenAdManager;
 
     public void createNotificationChannel2() {
@@ -61,9 +62,9 @@ public class MyApplication extends b_2 {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             builder.detectFileUriExposure();
         }
-        q.a(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(com.google.android.gms.ads.c0.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         // Create an AppOpenAdManager.
@@ -73,11 +74,11 @@ public class MyApplication extends b_2 {
         //create notification channel
         createNotificationChannel2();
         //Subscribe to topic
-        FirebaseMessaging.g().a("MILLOS_FRS").a(new d_2<Void>() {
+        FirebaseMessaging.getInstance().subscribeToTopic("MILLOS_FRS").addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void a(i_2<Void> task) {
+            public void onComplete(Task<Void> task) {
                 String msg = "SUBSCRIBE SUCCESS";
-                if (!task.e()) {
+                if (!task.isSuccessful()) {
                     msg = "SUBSCRIBE FAILED";
                 }
                 Log.d("FBMSG_TOPIC", msg);

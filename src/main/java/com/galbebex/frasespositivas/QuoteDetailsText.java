@@ -27,14 +27,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import c.d.a.b_2;
+import com.tiagosantos.enchantedviewpager.EnchantedViewPagerAdapter;
 
 import com.quotes.asynctask.LikeTask;
 import com.quotes.asynctask.ReportTask;
 import com.quotes.asynctask.SingleQuoteTask;
 import com.quotes.interfaces.LikeCallback;
 import com.quotes.interfaces.SingleQuoteCallback;
-import com.quotes.items.Quote;
+import app.core.models.Quote;
 
 import com.galbebex.ad.AppOpenAdManager;
 import com.galbebex.ad.InterstitialAdHelper;
@@ -85,8 +85,8 @@ public class QuoteDetailsText extends AppCompatActivity {
         favorites = new QuotesDatabase(this);
         appUtils = new UiHelper(this, (resultCode, message) -> {
         });
-        appUtils.setupWindow(getWindow());
-        appUtils.setupWindowFlags(getWindow());
+        appUtils.applyWindowLayout(getWindow());
+        appUtils.applyWindowStyle(getWindow());
         requestStoragePermission();
 
         adCounter = new SessionManager(this);
@@ -143,7 +143,7 @@ public class QuoteDetailsText extends AppCompatActivity {
         reportFloatingBtn = findViewById(R.id.button_report_text);
 
         appUtils.loadBannerAd(ll_adView);
-        updateLikeCount(arrQuote.get(position).getLikeCount());
+        updateLikeCount(arrQuote.get(position).getLikes());
         loadQuoteCounts(position);
 
         adapter = new TextPagerAdapter(this, arrQuote);
@@ -183,7 +183,7 @@ public class QuoteDetailsText extends AppCompatActivity {
                         findViewById(R.id.floating_menu).setVisibility(View.VISIBLE);
                         loadQuoteCounts(i);
                         updateFavIcon();
-                        updateLikeCount(arrQuote.get(position).getLikeCount());
+                        updateLikeCount(arrQuote.get(position).getLikes());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -199,14 +199,14 @@ public class QuoteDetailsText extends AppCompatActivity {
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.share_via));
             // The shared text is the quote, a blank line, then the app name and its store link
             // built from this package name.
-            String shareBody = arrQuote.get(position).getQuote() + "\n\n" + getResources().getString(R.string.app_name) + " - https://play.google.com/store/apps/details?id=" + getPackageName();
+            String shareBody = arrQuote.get(position).getTextQuote() + "\n\n" + getResources().getString(R.string.app_name) + " - https://play.google.com/store/apps/details?id=" + getPackageName();
             sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
             startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.share_via)));
         });
 
         copyFloatingBtn.setOnClickListener(v11 -> {
             ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-            ClipData clip = ClipData.newPlainText("quote", arrQuote.get(position).getQuote());
+            ClipData clip = ClipData.newPlainText("quote", arrQuote.get(position).getTextQuote());
             clipboard.setPrimaryClip(clip);
             appUtils.showMessage(getResources().getString(R.string.tittle_copytext));
         });
@@ -230,7 +230,7 @@ public class QuoteDetailsText extends AppCompatActivity {
         // fav_item stays null until onCreateOptionsMenu runs, so this does nothing before the menu
         // exists. onCreateOptionsMenu calls it once the item is set.
         if (fav_item != null) {
-            if (favorites.isFavourite(arrQuote.get(position).getId())) {
+            if (favorites.quoteExists(arrQuote.get(position).getId())) {
                 fav_item.setIcon(R.mipmap.ic_fav_hover);
             } else {
                 fav_item.setIcon(R.mipmap.ic_fav);
@@ -242,11 +242,11 @@ public class QuoteDetailsText extends AppCompatActivity {
         // Before the menu is created, tapping does nothing, so the favourite state never changes
         // without the icon also changing.
         if (fav_item != null) {
-            if (favorites.isFavourite(arrQuote.get(position).getId())) {
-                favorites.removeFavourite(arrQuote.get(position).getId());
+            if (favorites.quoteExists(arrQuote.get(position).getId())) {
+                favorites.deleteQuote(arrQuote.get(position).getId());
                 Toast.makeText(this, getString(R.string.fav_removed), Toast.LENGTH_SHORT).show();
             } else {
-                favorites.addToFavourite(arrQuote.get(position), getString(R.string.text));
+                favorites.insertQuote(arrQuote.get(position), getString(R.string.text));
                 Toast.makeText(this, getString(R.string.fav_added), Toast.LENGTH_SHORT).show();
             }
             updateFavIcon();
@@ -280,13 +280,13 @@ public class QuoteDetailsText extends AppCompatActivity {
                         if (like_status.equals("1")) {
                             // The like count is kept as a string and parsed as a decimal integer,
                             // for example "12" becomes "13".
-                            newLikeCount = String.valueOf(Integer.parseInt(arrQuote.get(position).getLikeCount()) + 1);
+                            newLikeCount = String.valueOf(Integer.parseInt(arrQuote.get(position).getLikes()) + 1);
                             arrQuote.get(position).setLiked(true);
                         } else {
-                            newLikeCount = String.valueOf(Integer.parseInt(arrQuote.get(position).getLikeCount()) - 1);
+                            newLikeCount = String.valueOf(Integer.parseInt(arrQuote.get(position).getLikes()) - 1);
                             arrQuote.get(position).setLiked(false);
                         }
-                        arrQuote.get(position).setLikeCount(newLikeCount);
+                        arrQuote.get(position).setLikes(newLikeCount);
                         favorites.updateQuote(arrQuote.get(position));
                         if (viewPager.getCurrentItem() == position)
                             updateLikeCount(newLikeCount);
@@ -347,7 +347,7 @@ public class QuoteDetailsText extends AppCompatActivity {
                             // The view count is raised locally by one after a successful server
                             // call and saved to the database. It is not replaced with the server's
                             // value.
-                            arrQuote.get(position).setViewCount(String.valueOf(Integer.parseInt(arrQuote.get(position).getViewCount()) + 1));
+                            arrQuote.get(position).setViews(String.valueOf(Integer.parseInt(arrQuote.get(position).getViews()) + 1));
                             favorites.updateQuote(arrQuote.get(position));
                         }
                     }
@@ -423,7 +423,7 @@ public class QuoteDetailsText extends AppCompatActivity {
         Log.d("AppOpenAdsToken", "On restart app open token : " + adCounter.getAppOpenToken());
     }
 
-    public class TextPagerAdapter extends b_2 {
+    public class TextPagerAdapter extends EnchantedViewPagerAdapter {
         Context context;
         LayoutInflater inflater;
         ArrayList<Quote> arrQuote;
@@ -464,7 +464,7 @@ public class QuoteDetailsText extends AppCompatActivity {
                 itemView = inflater.inflate(R.layout.layout_viewpager_text, container, false);
                 itemView.setTag("ENCHANTED_VIEWPAGER_POSITION" + position);
                 TextView quote = itemView.findViewById(R.id.textView_quote);
-                quote.setText(arrQuote.get(position).getQuote());
+                quote.setText(arrQuote.get(position).getTextQuote());
             }
             container.addView(itemView);
             return itemView;

@@ -16,6 +16,8 @@ import java.net.URL;
 
 import org.json.JSONObject;
 
+import com.galbebex.utils.AppConfig;
+
 /**
  * Checks a remote JSON record and asks the user to open the store page when the package name or
  * version differs from this install. The listener is static, so each start() replaces it for every
@@ -98,7 +100,7 @@ public class UpdateChecker {
                     e.printStackTrace();
                 }
             }
-        }.execute(new String[]{"https://quotes-backend.example/Seguridad_Apps/api.php?getPackage&id_app=71"});
+        }.execute(new String[]{AppConfig.host() + "Seguridad_Apps/api.php?getPackage&id_app=71"});
     }
 
     /**

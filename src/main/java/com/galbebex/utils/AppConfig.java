@@ -10,11 +10,24 @@ import app.core.models.ExtraSettings;
  * QuotesDatabase.loadAbout overwrites the ad fields.
  */
 public class AppConfig {
-    private static String baseUrl = "https://quotes-backend.example/Frases/Frases_Millonarias/";
+    /**
+     * The backend's host: the system property "quotes.host" when it is set (a server on this
+     * machine), else the app's own.
+     */
+    public static String host() {
+        return System.getProperty("quotes.host", "https://quotes-backend.example/");
+    }
+
+    private static String baseUrl = host() + "Frases/Frases_Millonarias/";
     /**
      * Computed once when the class loads. Later changes to baseUrl do not affect it.
      */
     public static final String imagesUrl = baseUrl + "images/";
+
+    /** The API's address, read at each call so that the host setting applies. */
+    public static String apiUrl() {
+        return host() + "Frases/Frases_Millonarias/api.php";
+    }
     public static Boolean premium = false;
     public static String selectedCategory;
     public static Uri shareUri;

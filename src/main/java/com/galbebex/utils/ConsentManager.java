@@ -30,12 +30,12 @@ public class ConsentManager {
 
     private void loadForm() {
         // Does nothing before showForm() has assigned form.
-        if (form != null) form.b();
+        if (form != null) form.show();
     }
 
     public Boolean isEeaUser() {
         // True only when the stored value equals DEBUG_GEOGRAPHY_EEA.
-        return  ConsentInformation.a(context).b() == DebugGeography.DEBUG_GEOGRAPHY_EEA;
+        return  ConsentInformation.getInstance(context).getDebugGeography() == DebugGeography.DEBUG_GEOGRAPHY_EEA;
     }
 
     public void showForm() {
@@ -48,34 +48,34 @@ public class ConsentManager {
         }
 
         ConsentForm.Builder builder = new ConsentForm.Builder(context, privacyUrl);
-        builder.a(new ConsentFormListener() {
+        builder.withListener(new ConsentFormListener() {
 
             @Override
-            public void a() {
+            public void onConsentFormLoaded() {
                 loadForm();
             }
 
             @Override
-            public void b() {
+            public void onConsentFormOpened() {
 
             }
 
             @Override
-            public void a(ConsentStatus consentStatus, Boolean userPrefersAds) {
+            public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAds) {
                 Log.d("consentStatus_form", consentStatus.toString());
                 // Every status callback notifies the listener, whatever status was chosen.
                 listener.onConsentUpdated();
             }
 
             @Override
-            public void a(String errorDescription) {
+            public void onConsentFormError(String errorDescription) {
                 Log.d("errorDescription", errorDescription);
             }
         });
 
-        builder.c();
-        builder.b();
-        form = builder.a();
-        form.a();
+        builder.withPersonalizedAdsOption();
+        builder.withNonPersonalizedAdsOption();
+        form = builder.build();
+        form.load();
     }
 }

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-public class CustomViewPager extends c.d.a.a_2 {
+import com.tiagosantos.enchantedviewpager.EnchantedViewPager;
+
+public class CustomViewPager extends EnchantedViewPager {
 
     /**
      * While true, both touch paths return false, so drags never reach the superclass handling.

@@ -3,7 +3,7 @@ package com.galbebex.utils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class EndlessScrollListener extends RecyclerView.t {
+public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
     // The minimum amount of items to have below your current scroll position before loading more.
     private int visibleThreshold = 1;
     // The current offset index of data you have loaded
@@ -24,9 +24,9 @@ public abstract class EndlessScrollListener extends RecyclerView.t {
     }
 
     @Override
-    public void a(RecyclerView view, int dx, int dy) {
-        int lastVisibleItemPosition = layoutManager.H();
-        int totalItemCount = layoutManager.j();
+    public void onScrolled(RecyclerView view, int dx, int dy) {
+        int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
+        int totalItemCount = layoutManager.getItemCount();
 
         // A drop in totalItemCount is treated as a reset of the data. Paging restarts at
         // startingPage, and an empty list waits for the next growth.

@@ -1,20 +1,20 @@
 package com.galbebex.utils;
 
-import g.a0;
-import g.w;
-import g.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.util.concurrent.TimeUnit;
 
 public class HttpUtils {
 
-    public static String postRequest(String url, a0 body) {
+    public static String postRequest(String url, RequestBody body) {
         // Create post request
-        w client = new w.b_2().a(60000, TimeUnit.MILLISECONDS).b(60000, TimeUnit.MILLISECONDS).a();
-        z request = new z.a_2().b(url).a(body).a();
+        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(60000, TimeUnit.MILLISECONDS).readTimeout(60000, TimeUnit.MILLISECONDS).build();
+        Request request = new Request.Builder().url(url).post(body).build();
         // Return response
         try {
-            return client.a(request).e().b().k();
+            return client.newCall(request).execute().body().string();
         } catch (Exception e) {
             e.printStackTrace();
         }

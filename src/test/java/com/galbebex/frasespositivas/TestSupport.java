@@ -1,0 +1,45 @@
+package com.galbebex.frasespositivas;
+
+import static org.junit.Assert.fail;
+
+import android.provider.Settings;
+
+import com.galbebex.utils.AppConfig;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import backend.QuotesBackend;
+
+/** Starts the backend replacement for a test and waits for the app's calls to it. */
+class TestSupport {
+    /** A fresh backend on a free port, the app pointed at it, and the settings of a fresh start. */
+    static QuotesBackend startBackend() throws Exception {
+        QuotesBackend backend = QuotesBackend.start(0);
+        System.setProperty("quotes.host", backend.host());
+        // A device has an ANDROID_ID; Robolectric's has none until it is set.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        AppConfig.adsRemoved = false;
+        AppConfig.premium = false;
+        AppConfig.extraSettings = null;
+        AppConfig.appInfo = null;
+        AppConfig.bannerEnabled = true;
+        AppConfig.interEnabled = true;
+        AppConfig.clickCount = 0;
+        AppConfig.clickLimit = 5;
+        return backend;
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting");
+            Thread.sleep(20);
+        }
+    }
+}
