@@ -9,7 +9,13 @@ import com.galbebex.utils.AppConfig;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+
+import app.core.models.Quote;
 
 import backend.QuotesBackend;
 
@@ -30,6 +36,12 @@ class TestSupport {
         AppConfig.clickCount = 0;
         AppConfig.clickLimit = 5;
         return backend;
+    }
+
+    /** The backend's first n quotes, as the app's lists receive them. */
+    static ArrayList<Quote> serverQuotes(QuotesBackend backend, int n) {
+        ArrayList<Quote> all = new Gson().fromJson(backend.state().get("quotes"), new TypeToken<ArrayList<Quote>>() {}.getType());
+        return new ArrayList<>(all.subList(0, n));
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
