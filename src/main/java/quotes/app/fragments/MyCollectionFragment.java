@@ -1,6 +1,7 @@
 package quotes.app.fragments;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,7 +30,7 @@ public class MyCollectionFragment extends QuoteListFragment {
 
     @Override
     protected void bind(View item, int position) {
-        ((ImageView) item.findViewById(R.id.iv_collection)).setImageURI(Uri.fromFile(images.get(position)));
+        ((ImageView) item.findViewById(R.id.iv_collection)).setImageBitmap(BitmapFactory.decodeFile(images.get(position).getPath()));
     }
 
     @Override

@@ -1,8 +1,11 @@
 package com.galbebex.frasespositivas;
 
+import static com.galbebex.frasespositivas.TestSupport.dialog;
 import static com.galbebex.frasespositivas.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +18,7 @@ import android.widget.EditText;
 import com.galbebex.utils.AppConfig;
 import com.galbebex.utils.CustomViewPager;
 import com.galbebex.utils.QuotesDatabase;
+import com.galbebex.utils.SessionManager;
 import com.github.clans.fab.FloatingActionButton;
 import com.google.android.gms.ads.MobileAds;
 import com.google.gson.JsonObject;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,13 +74,24 @@ public class QuoteDetailsTextTest {
     }
 
     @Test
-    public void sharesTheQuoteWithTheStoreLink() {
-        QuoteDetailsText activity = open("1");
+    public void sharesTheQuoteWithTheStoreLinkAndShowsTheAppOpenAdOnReturn() throws Exception {
+        MobileAds.fillForTesting(true);
+        ActivityController<QuoteDetailsText> controller = Robolectric.buildActivity(QuoteDetailsText.class,
+                new Intent().putExtra("arr", quotes).putExtra("id", "1")).setup();
+        QuoteDetailsText activity = controller.get();
         activity.findViewById(R.id.button_share_text).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(quotes.get(0).getTextQuote() + "\n\nFrases Positivas - https://play.google.com/store/apps/details?id=com.galbebex.frasespositivas",
                 send.getStringExtra(Intent.EXTRA_TEXT));
+        // The first return loads an app-open ad (none was loaded at the start), the second shows it.
+        controller.pause().stop().restart().start().resume();
+        waitFor(() -> true);
+        assertNull(dialog("Ad"));
+        activity.findViewById(R.id.button_share_text).performClick();
+        controller.pause().stop().restart().start().resume();
+        assertNotNull(dialog("Ad"));
+        assertEquals(3, new SessionManager(activity).getAppOpenToken());
     }
 
     @Test

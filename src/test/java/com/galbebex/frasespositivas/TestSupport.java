@@ -2,11 +2,16 @@ package com.galbebex.frasespositivas;
 
 import static org.junit.Assert.fail;
 
+import android.app.Dialog;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.galbebex.utils.AppConfig;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.google.gson.Gson;
@@ -42,6 +47,22 @@ class TestSupport {
     static ArrayList<Quote> serverQuotes(QuotesBackend backend, int n) {
         ArrayList<Quote> all = new Gson().fromJson(backend.state().get("quotes"), new TypeToken<ArrayList<Quote>>() {}.getType());
         return new ArrayList<>(all.subList(0, n));
+    }
+
+    /** The showing dialog that shows this text, or null. */
+    static Dialog dialog(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && shows(d.getWindow().getDecorView(), text)) return d;
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
