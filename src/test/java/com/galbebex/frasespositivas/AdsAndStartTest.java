@@ -1,7 +1,5 @@
 package com.galbebex.frasespositivas;
 
-import static com.galbebex.frasespositivas.TestSupport.dialog;
-import static com.galbebex.frasespositivas.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -20,8 +18,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,23 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.QuotesBackend;
-
 @RunWith(RobolectricTestRunner.class)
-public class AdsAndStartTest {
-    private QuotesBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = TestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        MobileAds.fillForTesting(false);
-        ConsentInformation.getInstance(RuntimeEnvironment.getApplication()).setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_DISABLED);
-        backend.stop();
-    }
+public class AdsAndStartTest extends TestSupport {
 
     @Test
     public void theApplicationStartCreatesTheDatabaseAndTheNotificationChannel() {

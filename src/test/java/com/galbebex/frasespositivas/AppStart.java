@@ -29,7 +29,7 @@ import backend.QuotesBackend;
 public class AppStart {
     @Test
     public void start() throws Exception {
-        QuotesBackend backend = TestSupport.startBackend();
+        QuotesBackend backend = TestSupport.start();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

@@ -1,12 +1,9 @@
 package com.galbebex.frasespositivas;
 
-import static com.galbebex.frasespositivas.TestSupport.dialog;
-import static com.galbebex.frasespositivas.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -16,10 +13,7 @@ import android.net.ConnectivityManager;
 
 import com.galbebex.utils.AppConfig;
 import com.galbebex.utils.UiHelper;
-import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,23 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.QuotesBackend;
 import quotes.app.listeners.LoginListener;
 import quotes.app.tasks.LoginTask;
 
 @RunWith(RobolectricTestRunner.class)
-public class BackendCallsTest {
-    private QuotesBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = TestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+public class BackendCallsTest extends TestSupport {
 
     private void setUpdateRecord(String version) {
         backend.state().getAsJsonArray("updates").get(0).getAsJsonObject().addProperty("version_app", version);

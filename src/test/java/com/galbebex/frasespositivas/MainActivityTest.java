@@ -1,6 +1,5 @@
 package com.galbebex.frasespositivas;
 
-import static com.galbebex.frasespositivas.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,8 +14,6 @@ import com.galbebex.utils.AppConfig;
 import com.galbebex.utils.QuotesDatabase;
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,42 +24,9 @@ import java.util.ArrayList;
 
 import app.core.models.ExtraSettings;
 import app.core.models.Quote;
-import backend.QuotesBackend;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private QuotesBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = TestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
-    private static RecyclerView list(MainActivity activity, int count) throws Exception {
-        waitFor(() -> {
-            RecyclerView list = activity.findViewById(R.id.recycler_view);
-            return list != null && list.getAdapter().getItemCount() == count;
-        });
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 320, 400);
-        return list;
-    }
-
-    private static String text(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return ((TextView) holder.itemView.findViewById(R.id.tv_item_text)).getText().toString();
-    }
-
-    private static void select(MainActivity activity, int itemId) {
-        NavigationView nav = activity.findViewById(R.id.nav_view);
-        activity.onNavigationItemSelected(nav.getMenu().findItem(itemId));
-    }
+public class MainActivityTest extends TestSupport {
 
     @Test
     public void appStartsOnHomeAndATapOpensTheDetailsWithTheList() throws Exception {

@@ -1,6 +1,5 @@
 package com.galbebex.frasespositivas;
 
-import static com.galbebex.frasespositivas.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,10 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galbebex.utils.AppConfig;
-import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,34 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.core.models.AppInfo;
 import app.core.models.ExtraSettings;
-import backend.QuotesBackend;
 
 @RunWith(RobolectricTestRunner.class)
-public class MoreScreensTest {
-    private QuotesBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = TestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
-    private static void select(MainActivity activity, int itemId) {
-        NavigationView nav = activity.findViewById(R.id.nav_view);
-        activity.onNavigationItemSelected(nav.getMenu().findItem(itemId));
-    }
-
-    private static RecyclerView list(MainActivity activity, int count) throws Exception {
-        waitFor(() -> {
-            RecyclerView list = activity.findViewById(R.id.recycler_view);
-            return list != null && list.getAdapter().getItemCount() == count;
-        });
-        return activity.findViewById(R.id.recycler_view);
-    }
+public class MoreScreensTest extends TestSupport {
 
     @Test
     public void aQuoteMadeInTheMakerShowsInMyCollectionAndATapSharesIt() throws Exception {

@@ -1,7 +1,5 @@
 package com.galbebex.frasespositivas;
 
-import static com.galbebex.frasespositivas.TestSupport.dialog;
-import static com.galbebex.frasespositivas.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +21,6 @@ import com.github.clans.fab.FloatingActionButton;
 import com.google.android.gms.ads.MobileAds;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,23 +34,14 @@ import java.util.ArrayList;
 
 import app.core.models.ExtraSettings;
 import app.core.models.Quote;
-import backend.QuotesBackend;
 
 @RunWith(RobolectricTestRunner.class)
-public class QuoteDetailsTextTest {
-    private QuotesBackend backend;
+public class QuoteDetailsTextTest extends TestSupport {
     private ArrayList<Quote> quotes;
 
     @Before
-    public void setUp() throws Exception {
-        backend = TestSupport.startBackend();
-        quotes = TestSupport.serverQuotes(backend, 5);
-    }
-
-    @After
-    public void tearDown() {
-        MobileAds.fillForTesting(false);
-        backend.stop();
+    public void setUp() {
+        quotes = serverQuotes(5);
     }
 
     private QuoteDetailsText open(String id) {

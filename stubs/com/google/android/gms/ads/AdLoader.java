@@ -16,24 +16,16 @@ public class AdLoader {
     }
 
     public void loadAd(AdRequest request) {
-        final boolean filled = MobileAds.fillForTesting;
-        AdStandIn.post(new Runnable() {
+        AdStandIn.load(adListener, new Runnable() {
             @Override
             public void run() {
-                if (filled) {
-                    if (nativeListener != null) {
-                        nativeListener.onUnifiedNativeAdLoaded(new UnifiedNativeAd() {
-                            @Override
-                            public String getHeadline() {
-                                return "Ad";
-                            }
-                        });
-                    }
-                    if (adListener != null) {
-                        adListener.onAdLoaded();
-                    }
-                } else if (adListener != null) {
-                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                if (nativeListener != null) {
+                    nativeListener.onUnifiedNativeAdLoaded(new UnifiedNativeAd() {
+                        @Override
+                        public String getHeadline() {
+                            return "Ad";
+                        }
+                    });
                 }
             }
         });

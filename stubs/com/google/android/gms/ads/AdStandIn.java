@@ -10,13 +10,34 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
-final class AdStandIn {
+public final class AdStandIn {
 
     private AdStandIn() {
     }
 
     static void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    /**
+     * A load as the test switch says: filled, onFill runs and the listener hears onAdLoaded; else
+     * onAdFailedToLoad(ERROR_CODE_NO_FILL). Posted on the main thread.
+     */
+    static void load(final AdListener listener, final Runnable onFill) {
+        final boolean filled = MobileAds.fillForTesting;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (filled) {
+                    onFill.run();
+                    if (listener != null) {
+                        listener.onAdLoaded();
+                    }
+                } else if (listener != null) {
+                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                }
+            }
+        });
     }
 
     static TextView adLabel(Context context) {
@@ -28,7 +49,7 @@ final class AdStandIn {
         return label;
     }
 
-    static Dialog showAdDialog(Context context, DialogInterface.OnDismissListener onDismiss) {
+    public static Dialog showAdDialog(Context context, DialogInterface.OnDismissListener onDismiss) {
         Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(adLabel(context));
         dialog.setOnDismissListener(onDismiss);

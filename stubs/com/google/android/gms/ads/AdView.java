@@ -31,19 +31,11 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        final boolean filled = MobileAds.fillForTesting;
-        AdStandIn.post(new Runnable() {
+        AdStandIn.load(adListener, new Runnable() {
             @Override
             public void run() {
-                if (filled) {
-                    removeAllViews();
-                    addView(AdStandIn.adLabel(getContext()));
-                    if (adListener != null) {
-                        adListener.onAdLoaded();
-                    }
-                } else if (adListener != null) {
-                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                }
+                removeAllViews();
+                addView(AdStandIn.adLabel(getContext()));
             }
         });
     }

@@ -28,18 +28,10 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        final boolean filled = MobileAds.fillForTesting;
-        AdStandIn.post(new Runnable() {
+        AdStandIn.load(adListener, new Runnable() {
             @Override
             public void run() {
-                if (filled) {
-                    loaded = true;
-                    if (adListener != null) {
-                        adListener.onAdLoaded();
-                    }
-                } else if (adListener != null) {
-                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                }
+                loaded = true;
             }
         });
     }

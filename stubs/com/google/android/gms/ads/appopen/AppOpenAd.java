@@ -2,16 +2,13 @@
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Color;
-import android.view.Gravity;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdStandIn;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 public abstract class AppOpenAd {
@@ -46,14 +43,7 @@ public abstract class AppOpenAd {
     public abstract void show(Activity activity, FullScreenContentCallback callback);
 
     private static void showAdDialog(Activity activity, final FullScreenContentCallback callback) {
-        TextView label = new TextView(activity);
-        label.setText("Ad");
-        label.setGravity(Gravity.CENTER);
-        label.setBackgroundColor(Color.parseColor("#E0E0E0"));
-        label.setTextColor(Color.parseColor("#212121"));
-        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        dialog.setContentView(label);
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        AdStandIn.showAdDialog(activity, new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
                 if (callback != null) {
@@ -61,7 +51,6 @@ public abstract class AppOpenAd {
                 }
             }
         });
-        dialog.show();
         if (callback != null) {
             callback.onAdShowedFullScreenContent();
         }
