@@ -7,8 +7,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.galbebex.utils.UiHelper;
 
-import org.json.JSONObject;
-
 import quotes.app.tasks.ApiTask;
 
 /** Sends the email to forgot_pass and shows the server's message. */
@@ -19,22 +17,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         setContentView(R.layout.activity_forgot_password);
         UiHelper uiHelper = new UiHelper(this);
         EditText email = findViewById(R.id.et_forgot_email);
-        findViewById(R.id.button_forgot_send).setOnClickListener(v -> {
-            if (!uiHelper.isNetworkAvailable()) {
-                uiHelper.showToast(getString(R.string.err_internet_not_conn));
-                return;
-            }
-            new ApiTask(uiHelper.getApiRequest("forgot_pass", 0, "", "", "", "", "", "", email.getText().toString(),
-                    "", "", "", "", "", null)) {
-                @Override
-                protected void onStart() {
-                }
-
-                @Override
-                protected void onEnd(JSONObject res) {
-                    uiHelper.showToast(res.optString("msg", getString(R.string.err_server)));
-                }
-            }.execute();
-        });
+        findViewById(R.id.button_forgot_send).setOnClickListener(v -> ApiTask.call(this,
+                uiHelper.getApiRequest("forgot_pass", 0, "", "", "", "", "", "", email.getText().toString(),
+                        "", "", "", "", "", null),
+                res -> uiHelper.showToast(res.optString("msg", getString(R.string.err_server)))));
     }
 }

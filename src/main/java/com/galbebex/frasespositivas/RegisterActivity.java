@@ -7,8 +7,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.galbebex.utils.UiHelper;
 
-import org.json.JSONObject;
-
 import quotes.app.tasks.ApiTask;
 
 /** A new account: name, email and password to user_register; on success back to the login screen. */
@@ -21,23 +19,11 @@ public class RegisterActivity extends AppCompatActivity {
         EditText name = findViewById(R.id.et_register_name);
         EditText email = findViewById(R.id.et_register_email);
         EditText password = findViewById(R.id.et_register_password);
-        findViewById(R.id.button_register).setOnClickListener(v -> {
-            if (!uiHelper.isNetworkAvailable()) {
-                uiHelper.showToast(getString(R.string.err_internet_not_conn));
-                return;
-            }
-            new ApiTask(uiHelper.getApiRequest("user_register", 0, "", "", "", "", name.getText().toString(), "",
-                    email.getText().toString(), password.getText().toString(), "", "", "", "", null)) {
-                @Override
-                protected void onStart() {
-                }
-
-                @Override
-                protected void onEnd(JSONObject res) {
+        findViewById(R.id.button_register).setOnClickListener(v -> ApiTask.call(this,
+                uiHelper.getApiRequest("user_register", 0, "", "", "", "", name.getText().toString(), "",
+                        email.getText().toString(), password.getText().toString(), "", "", "", "", null), res -> {
                     uiHelper.showToast(res.optString("msg", getString(R.string.err_server)));
                     if (res.optString("code").equals("1")) finish();
-                }
-            }.execute();
-        });
+                }));
     }
 }

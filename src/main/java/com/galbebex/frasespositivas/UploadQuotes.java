@@ -12,11 +12,9 @@ import com.galbebex.utils.AppConfig;
 import com.galbebex.utils.UiHelper;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-import okhttp3.RequestBody;
 import quotes.app.tasks.ApiTask;
 
 /** A logged-in user sends a quote and its category to the server; others are sent to the login screen. */
@@ -39,7 +37,7 @@ public class UploadQuotes extends AppCompatActivity {
         Spinner category = findViewById(R.id.spinner_upload_category);
         ArrayAdapter<String> names = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item);
         category.setAdapter(names);
-        call(uiHelper.getApiRequest("get_categories", 0, "", "", "", "", "", "", "", "", "", "", "", "", null), res -> {
+        ApiTask.call(this, uiHelper.getApiRequest("get_categories", 0, "", "", "", "", "", "", "", "", "", "", "", "", null), res -> {
             JSONArray list = res.optJSONArray("categories");
             for (int i = 0; list != null && i < list.length(); i++) {
                 categoryIds.add(list.optJSONObject(i).optString("cid"));
@@ -49,32 +47,11 @@ public class UploadQuotes extends AppCompatActivity {
         findViewById(R.id.button_upload_quote).setOnClickListener(v -> {
             int selected = category.getSelectedItemPosition();
             String cid = selected >= 0 ? categoryIds.get(selected) : "";
-            call(uiHelper.getApiRequest("upload_text_quote", 0, "", "", cid, "", "", "", "", "",
+            ApiTask.call(this, uiHelper.getApiRequest("upload_text_quote", 0, "", "", cid, "", "", "", "", "",
                     quote.getText().toString(), "", uiHelper.getUserId(), "", null), res -> {
                 uiHelper.showToast(res.optString("msg", getString(R.string.err_server)));
                 if (res.optString("code").equals("1")) finish();
             });
         });
-    }
-
-    private interface Answer {
-        void onAnswer(JSONObject res);
-    }
-
-    private void call(RequestBody body, Answer answer) {
-        if (!uiHelper.isNetworkAvailable()) {
-            uiHelper.showToast(getString(R.string.err_internet_not_conn));
-            return;
-        }
-        new ApiTask(body) {
-            @Override
-            protected void onStart() {
-            }
-
-            @Override
-            protected void onEnd(JSONObject res) {
-                answer.onAnswer(res);
-            }
-        }.execute();
     }
 }

@@ -37,22 +37,11 @@ public class CategoriesFragment extends QuoteListFragment {
     @Override
     protected void loadPage(int page) {
         if (page > 0) return;
-        if (!uiHelper.isNetworkAvailable()) {
-            uiHelper.showToast(getString(R.string.err_internet_not_conn));
-            return;
-        }
-        new ApiTask(uiHelper.getApiRequest("get_categories", 0, "", "", "", "", "", "", "", "", "", "", "", "", null)) {
-            @Override
-            protected void onStart() {
-            }
-
-            @Override
-            protected void onEnd(JSONObject res) {
-                JSONArray list = res.optJSONArray("categories");
-                for (int i = 0; list != null && i < list.length(); i++) categories.add(list.optJSONObject(i));
-                adapter.notifyDataSetChanged();
-                if (list == null && isAdded()) uiHelper.showToast(getString(R.string.err_server));
-            }
-        }.execute();
+        ApiTask.call(getActivity(), uiHelper.getApiRequest("get_categories", 0, "", "", "", "", "", "", "", "", "", "", "", "", null), res -> {
+            JSONArray list = res.optJSONArray("categories");
+            for (int i = 0; list != null && i < list.length(); i++) categories.add(list.optJSONObject(i));
+            adapter.notifyDataSetChanged();
+            if (list == null && isAdded()) uiHelper.showToast(getString(R.string.err_server));
+        });
     }
 }

@@ -1,9 +1,12 @@
 package quotes.app.tasks;
 
+import android.content.Context;
 import android.os.AsyncTask;
 
+import com.galbebex.frasespositivas.R;
 import com.galbebex.utils.AppConfig;
 import com.galbebex.utils.HttpUtils;
+import com.galbebex.utils.UiHelper;
 
 import org.json.JSONObject;
 
@@ -18,6 +21,30 @@ public abstract class ApiTask extends AsyncTask<Void, Void, JSONObject> {
 
     protected ApiTask(RequestBody body) {
         this.body = body;
+    }
+
+    /** Told the answer of a call(). */
+    public interface Answer {
+        void onAnswer(JSONObject res);
+    }
+
+    /** Sends the request when there is a network (else says there is none); the answer goes to answer. */
+    public static void call(Context context, RequestBody body, Answer answer) {
+        UiHelper uiHelper = new UiHelper(context);
+        if (!uiHelper.isNetworkAvailable()) {
+            uiHelper.showToast(context.getString(R.string.err_internet_not_conn));
+            return;
+        }
+        new ApiTask(body) {
+            @Override
+            protected void onStart() {
+            }
+
+            @Override
+            protected void onEnd(JSONObject res) {
+                answer.onAnswer(res);
+            }
+        }.execute();
     }
 
     protected abstract void onStart();
