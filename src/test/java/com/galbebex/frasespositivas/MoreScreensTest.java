@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.models.AppInfo;
@@ -29,6 +30,7 @@ import app.core.models.ExtraSettings;
 public class MoreScreensTest extends TestSupport {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aQuoteMadeInTheMakerShowsInMyCollectionAndATapSharesIt() throws Exception {
         MakeQuotesActivity maker = Robolectric.buildActivity(MakeQuotesActivity.class).setup().get();
         ((EditText) maker.findViewById(R.id.et_make_quote)).setText("Made by me");
