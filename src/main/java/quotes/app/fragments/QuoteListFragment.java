@@ -32,6 +32,8 @@ public class QuoteListFragment extends Fragment {
     protected final ArrayList<Quote> quotes = new ArrayList<>();
     protected UiHelper uiHelper;
     protected RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
+    // The last page asked for; a list's new view pages on from it.
+    private int lastPage = 0;
 
     /** The quotes of one category. */
     public static QuoteListFragment forCategory(String cid) {
@@ -116,10 +118,12 @@ public class QuoteListFragment extends Fragment {
             }
         };
         list.setAdapter(adapter);
+        int pagesBefore = lastPage;
         list.addOnScrollListener(new EndlessScrollListener(manager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
-                loadPage(page);
+                lastPage = pagesBefore + page;
+                loadPage(lastPage);
             }
         });
         if (adapter.getItemCount() == 0) loadPage(0);

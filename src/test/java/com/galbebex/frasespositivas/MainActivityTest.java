@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galbebex.utils.AppConfig;
 import com.galbebex.utils.QuotesDatabase;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +44,20 @@ public class MainActivityTest extends TestSupport {
     }
 
     @Test
-    public void theEndOfTheListAsksForTheNextPage() throws Exception {
+    public void theEndOfTheListAsksForTheNextPageAlsoAfterComingBack() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = list(activity, 10);
         list.scrollToPosition(9);
         list(activity, 20);
+        JsonObject extra = backend.state().getAsJsonArray("quotes").get(0).getAsJsonObject().deepCopy();
+        extra.addProperty("id", "21");
+        extra.addProperty("text_quote", "Page three");
+        backend.state().getAsJsonArray("quotes").add(extra);
+        select(activity, R.id.nav_latest);
+        list(activity, 10);
+        activity.onBackPressed();
+        list(activity, 20).scrollToPosition(19);
+        assertEquals("Page three", text(list(activity, 21), 20));
     }
 
     @Test
