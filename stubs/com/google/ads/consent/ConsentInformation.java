@@ -1,4 +1,6 @@
-// Stand-in for the Consent SDK (no consent server here): per-process consent settings (debug geography only).
+// Stand-in for the Consent SDK (no consent server here): per-process consent settings. With no
+// consent server to locate the user, the request location is outside the EEA unless the debug geography or a test's
+// own setLocationInEeaForTesting puts it inside.
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -8,6 +10,7 @@ public class ConsentInformation {
     private static ConsentInformation instance;
 
     private DebugGeography debugGeography = DebugGeography.DEBUG_GEOGRAPHY_DISABLED;
+    private boolean locationInEea;
 
     private ConsentInformation() {
     }
@@ -25,5 +28,13 @@ public class ConsentInformation {
 
     public void setDebugGeography(DebugGeography debugGeography) {
         this.debugGeography = debugGeography;
+    }
+
+    public boolean isRequestLocationInEeaOrUnknown() {
+        return locationInEea || debugGeography == DebugGeography.DEBUG_GEOGRAPHY_EEA;
+    }
+
+    public void setLocationInEeaForTesting(boolean inEea) {
+        this.locationInEea = inEea;
     }
 }

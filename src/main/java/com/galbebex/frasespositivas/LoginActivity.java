@@ -55,7 +55,7 @@ public class LoginActivity extends AppCompatActivity {
         String email = emailField.getText().toString();
         String password = passwordField.getText().toString();
 
-        if (!TextUtils.isEmpty(password) && !isNonEmpty(password)) {
+        if (!isNonEmpty(password)) {
             passwordField.setError(getString(R.string.error_password_sort));
             focusView = passwordField;
             cancelPost = true;

@@ -32,7 +32,7 @@ public class MyApplication extends MultiDexApplication {
 
             AudioAttributes att = new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                    .setUsage(AudioAttributes.USAGE_ALARM)
+                    .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                     .build();
 
             String channelId = "com.developerdesing.frasesmillonarias";

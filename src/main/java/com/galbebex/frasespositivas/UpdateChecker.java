@@ -88,9 +88,9 @@ public class UpdateChecker {
                                     }
                                 })
                                 .setIcon(android.R.drawable.ic_dialog_info)
-                                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                .setOnCancelListener(new DialogInterface.OnCancelListener() {
                                     @Override
-                                    public void onDismiss(DialogInterface dialog) {
+                                    public void onCancel(DialogInterface dialog) {
                                         listener.onDecline();
                                     }
                                 }).show();

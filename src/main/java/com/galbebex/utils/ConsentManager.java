@@ -9,7 +9,6 @@ import com.google.ads.consent.ConsentForm;
 import com.google.ads.consent.ConsentFormListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
-import com.google.ads.consent.DebugGeography;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -34,8 +33,8 @@ public class ConsentManager {
     }
 
     public Boolean isEeaUser() {
-        // True only when the stored value equals DEBUG_GEOGRAPHY_EEA.
-        return  ConsentInformation.getInstance(context).getDebugGeography() == DebugGeography.DEBUG_GEOGRAPHY_EEA;
+        // True when the user's request location is in the EEA or unknown.
+        return  ConsentInformation.getInstance(context).isRequestLocationInEeaOrUnknown();
     }
 
     public void showForm() {

@@ -151,7 +151,7 @@ public class QuotesDatabase extends SQLiteOpenHelper {
     public Boolean quoteExists(String id) {
         Cursor cursor = this.db.query("quotes", quoteColumns,"id=?",new String[]{String.valueOf(id)},null,null,null);
         boolean success = (cursor != null && cursor.moveToFirst());
-        if (success) cursor.close();
+        if (cursor != null) cursor.close();
         return success;
     }
 
@@ -161,7 +161,7 @@ public class QuotesDatabase extends SQLiteOpenHelper {
      */
     public ArrayList<Quote> getQuotesByType(String type) {
         ArrayList<Quote> items = new ArrayList<>();
-        Cursor cursor;
+        Cursor cursor = null;
         try {
             cursor = this.db.query("quotes", quoteColumns,"type= ?",new String[]{String.valueOf(type)},null,null,null);
             if (cursor != null && cursor.moveToFirst()) {
@@ -181,9 +181,9 @@ public class QuotesDatabase extends SQLiteOpenHelper {
                             quote_likes, liked, downs, views));
                     cursor.moveToNext();
                 }
-                cursor.close();
             }
         } catch (Exception e) { e.printStackTrace(); }
+        finally { if (cursor != null) cursor.close(); }
         return items;
     }
 
@@ -192,8 +192,9 @@ public class QuotesDatabase extends SQLiteOpenHelper {
      * least one row was read, false on an empty table or any error.
      */
     public Boolean loadAbout() {
+        Cursor cursor = null;
         try {
-            Cursor cursor = this.db.query("about", aboutColumns, null,null,null,null,null);
+            cursor = this.db.query("about", aboutColumns, null,null,null,null,null);
             if (cursor != null && cursor.moveToFirst()) {
                 // With several rows, the last row's values win.
                 for (int i = 0; i < cursor.getCount(); i++) {
@@ -226,10 +227,10 @@ public class QuotesDatabase extends SQLiteOpenHelper {
                     AppConfig.appInfo = new AppInfo(appName, logo, desc, version, author, contact,
                             email, website, privacy, developed);
                 }
-                cursor.close();
                 return true;
             }
         } catch (Exception e) { e.printStackTrace(); }
+        finally { if (cursor != null) cursor.close(); }
         return false;
     }
 

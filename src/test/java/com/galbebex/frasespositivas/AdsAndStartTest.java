@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import com.galbebex.utils.AppConfig;
 import com.galbebex.utils.UiHelper;
 import com.google.ads.consent.ConsentInformation;
-import com.google.ads.consent.DebugGeography;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.navigation.NavigationView;
@@ -84,7 +83,7 @@ public class AdsAndStartTest extends TestSupport {
         assertNull(dialog("Consent"));
 
         ShadowDialog.reset();
-        ConsentInformation.getInstance(RuntimeEnvironment.getApplication()).setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_EEA);
+        ConsentInformation.getInstance(RuntimeEnvironment.getApplication()).setLocationInEeaForTesting(true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> dialog("Consent") != null);
         LinearLayout adContainer = activity.findViewById(R.id.ll_adView);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -70,6 +71,27 @@ public class BackendCallsTest extends TestSupport {
         assertEquals("A new version of this app is available. Please update.", shadowOf(dialog).getMessage());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(activity::isFinishing);
+
+        // Each answer reaches the listener once, and only as itself.
+        for (int button : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+            List<String> answers = new ArrayList<>();
+            ShadowDialog.reset();
+            UpdateChecker.start(Robolectric.buildActivity(Activity.class).setup().get(), new UpdateChecker.UpdateListener() {
+                @Override
+                public void onAccept() {
+                    answers.add("accept");
+                }
+
+                @Override
+                public void onDecline() {
+                    answers.add("decline");
+                }
+            });
+            waitFor(() -> dialog("Update available") != null);
+            ((AlertDialog) dialog("Update available")).getButton(button).performClick();
+            waitFor(() -> true);
+            assertEquals(List.of(button == DialogInterface.BUTTON_POSITIVE ? "accept" : "decline"), answers);
+        }
     }
 
     @Test

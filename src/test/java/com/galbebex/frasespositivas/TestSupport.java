@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galbebex.utils.AppConfig;
 import com.google.ads.consent.ConsentInformation;
-import com.google.ads.consent.DebugGeography;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
@@ -42,7 +41,7 @@ abstract class TestSupport {
     @After
     public void stopBackend() {
         MobileAds.fillForTesting(false);
-        ConsentInformation.getInstance(RuntimeEnvironment.getApplication()).setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_DISABLED);
+        ConsentInformation.getInstance(RuntimeEnvironment.getApplication()).setLocationInEeaForTesting(false);
         backend.stop();
     }
 
