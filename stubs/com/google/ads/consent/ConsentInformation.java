@@ -1,6 +1,5 @@
-// Stand-in for the Consent SDK (no consent server here): per-process consent settings. With no
-// consent server to locate the user, the request location is outside the EEA unless the debug geography or a test's
-// own setLocationInEeaForTesting puts it inside.
+// Stand-in for the Consent SDK (no consent server here): per-process consent settings. With no consent server to
+// locate the user, the request location is outside the EEA unless a test's own setLocationInEeaForTesting puts it inside.
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -9,7 +8,6 @@ public class ConsentInformation {
 
     private static ConsentInformation instance;
 
-    private DebugGeography debugGeography = DebugGeography.DEBUG_GEOGRAPHY_DISABLED;
     private boolean locationInEea;
 
     private ConsentInformation() {
@@ -22,16 +20,8 @@ public class ConsentInformation {
         return instance;
     }
 
-    public DebugGeography getDebugGeography() {
-        return debugGeography;
-    }
-
-    public void setDebugGeography(DebugGeography debugGeography) {
-        this.debugGeography = debugGeography;
-    }
-
     public boolean isRequestLocationInEeaOrUnknown() {
-        return locationInEea || debugGeography == DebugGeography.DEBUG_GEOGRAPHY_EEA;
+        return locationInEea;
     }
 
     public void setLocationInEeaForTesting(boolean inEea) {
