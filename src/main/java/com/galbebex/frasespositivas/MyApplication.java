@@ -24,7 +24,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 public class MyApplication extends MultiDexApplication {
     private AppOpenAdManager appOpenAdManager;
 
-    public void createNotificationChannel2() {
+    public void createNotificationChannel() {
         // Create the NotificationChannel, but only on API 26+ because
         // the NotificationChannel class is new and not in the support library
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -59,7 +59,7 @@ public class MyApplication extends MultiDexApplication {
         super.onCreate();
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             builder.detectFileUriExposure();
         }
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
@@ -72,7 +72,7 @@ public class MyApplication extends MultiDexApplication {
         QuotesDatabase dbHelper = new QuotesDatabase(getApplicationContext());
         dbHelper.onCreate(dbHelper.getWritableDatabase());
         //create notification channel
-        createNotificationChannel2();
+        createNotificationChannel();
         //Subscribe to topic
         FirebaseMessaging.getInstance().subscribeToTopic("MILLOS_FRS").addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
