@@ -477,7 +477,7 @@ public class QuoteDetailsText extends AppCompatActivity {
             return;
         // Runtime permission requests exist only from API 23 on. Request code 102 is what
         // onRequestPermissionsResult checks.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 102);
     }
 

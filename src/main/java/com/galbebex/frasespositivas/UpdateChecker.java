@@ -55,7 +55,7 @@ public class UpdateChecker {
                     // off only the version prompt.
                     if (!packageApp.equals(context.getPackageName()) || !versionApp.equals("0") && !versionApp.equals(appVersion)) {
                         AlertDialog.Builder builder;
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             builder = new AlertDialog.Builder(context, android.R.style.Theme_Material_Dialog_Alert);
                         } else {
                             builder = new AlertDialog.Builder(context);
@@ -127,7 +127,7 @@ public class UpdateChecker {
         try {
             URL urls = new URL(url);
             conn = (HttpURLConnection) urls.openConnection();
-            if (conn.getResponseCode() == conn.HTTP_OK) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream in = conn.getInputStream();
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 while (true) {

@@ -3,6 +3,7 @@ package com.galbebex.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -102,8 +103,7 @@ public class SoftKeyboardPopup extends PopupWindow {
         // Does nothing until the content view is attached to a window. Calling it too early shows
         // nothing, and the caller must call again.
         if (!isShowing() && anchorView.getWindowToken() != null) {
-            // ColorDrawable(0) is fully transparent.
-            setBackgroundDrawable(new ColorDrawable(0));
+            setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             showAtLocation(anchorView, Gravity.NO_GRAVITY, 0, 0);
         }
     }
