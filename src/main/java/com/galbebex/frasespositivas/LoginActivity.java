@@ -82,7 +82,7 @@ public class LoginActivity extends AppCompatActivity {
         }
     }
     private void performLogin(){
-        LoginTask obj=new LoginTask(new LoginListener() {
+        new LoginTask(new LoginListener() {
             @Override
             public void onEnd(String resMethodName, String resCode, String resMsg, String resExtra, String resSettings) {
                 progressDialog.dismiss();
@@ -118,8 +118,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onStart() {
                 progressDialog.show();
             }
-        }, uiHelper.getApiRequest("user_login",0,"","","","","","",emailField.getText().toString(),passwordField.getText().toString(),"","","","",null));
-        obj.execute();
+        }, uiHelper.getApiRequest("user_login",0,"","","","","","",emailField.getText().toString(),passwordField.getText().toString(),"","","","",null)).execute();
     }
 
     private void goToMain(){
@@ -141,16 +140,16 @@ public class LoginActivity extends AppCompatActivity {
         progressDialog=new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.loading));
         progressDialog.setCancelable(false);
-        checkboxLayout = (LinearLayout) findViewById(R.id.ll_checkbox);
-        rememberMeBox = (SmoothCheckBox) findViewById(R.id.cb_rememberme);
-        emailField = (EditText) findViewById(R.id.et_login_email);
-        passwordField = (EditText) findViewById(R.id.et_login_password);
-        loginButton = (Button) findViewById(R.id.button_login);
-        skipButton = (Button) findViewById(R.id.button_skip);
-        signUpText = (TextView) findViewById(R.id.tv_login_signup);
-        forgotPasswordText = (TextView) findViewById(R.id.tv_forgotpass);
+        checkboxLayout = findViewById(R.id.ll_checkbox);
+        rememberMeBox = findViewById(R.id.cb_rememberme);
+        emailField = findViewById(R.id.et_login_email);
+        passwordField = findViewById(R.id.et_login_password);
+        loginButton = findViewById(R.id.button_login);
+        skipButton = findViewById(R.id.button_skip);
+        signUpText = findViewById(R.id.tv_login_signup);
+        forgotPasswordText = findViewById(R.id.tv_forgotpass);
         /*Setting Fonts*/
-        TextView tv=(TextView) findViewById(R.id.tv);
+        TextView tv=findViewById(R.id.tv);
         tv.setTypeface(tv.getTypeface(), Typeface.BOLD);
         forgotPasswordText.setTypeface(forgotPasswordText.getTypeface(), Typeface.BOLD);
         signUpText.setTypeface(signUpText.getTypeface(), Typeface.BOLD);

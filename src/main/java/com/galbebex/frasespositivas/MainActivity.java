@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
     }
     private void loadAppDetails(){
-        AppDetailsTask obj=new AppDetailsTask(new AppDetailsListener() {
+        new AppDetailsTask(new AppDetailsListener() {
             @Override
             public void onEnd(String resMethodName, String resCode, String resMsg) {
                 try {
@@ -137,8 +137,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onStart() {
                 progressDialog.show();
             }
-        }, uiHelper.getApiRequest("get_app_details", 0, "", "", "", "", "", "", "", "", "", "", "", "",null));
-        obj.execute();
+        }, uiHelper.getApiRequest("get_app_details", 0, "", "", "", "", "", "", "", "", "", "", "", "",null)).execute();
     }
     /** The banner and the interstitial, once the ad settings are known. */
     private void loadAds(){
@@ -170,58 +169,44 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         final String appPackageName = getPackageName();
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-        } catch (android.content.ActivityNotFoundException anfe) {
+        } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
         }
 
     }
 
     private void shareApp(){
-        String app_url=getPackageName();
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
-        shareIntent.putExtra(Intent.EXTRA_TEXT, "Get Daily Quotes With: https://play.google.com/store/apps/details?id=" + app_url);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, "Get Daily Quotes With: https://play.google.com/store/apps/details?id=" + getPackageName());
         shareIntent.setType("text/plain");
         startActivity(shareIntent);
     }
     /*Navigation items click listener*/
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        Fragment fragment;
         Intent intent;
-        String title;
         int id = item.getItemId();
 
         if (id == R.id.nav_latest) {
-            title = getString(R.string.latest);
-            fragment = new LatestFragment();
-            showFragment(fragment, title);
+            showFragment(new LatestFragment(), getString(R.string.latest));
         }else if (id == R.id.nav_topLiked) {
-            title = getString(R.string.topliked);
-            fragment = new TopLikedFragment();
-            showFragment(fragment, title);
+            showFragment(new TopLikedFragment(), getString(R.string.topliked));
         }
         else if (id == R.id.nav_fav) {
-            title = getString(R.string.favourites);
-            fragment = new FavouritesFragment();
-            showFragment(fragment, title);
+            showFragment(new FavouritesFragment(), getString(R.string.favourites));
         } else if (id == R.id.nav_myCollection) {
             if(checkStoragePermission()){
-                title = getString(R.string.my_collection);
-                fragment = new MyCollectionFragment();
-                showFragment(fragment, title);
+                showFragment(new MyCollectionFragment(), getString(R.string.my_collection));
             }
         } else if(id==R.id.nav_uploads){
-            intent=new Intent(this,UploadQuotes.class);
-            this.startActivity(intent);
+            startActivity(new Intent(this, UploadQuotes.class));
         }else if (id == R.id.nav_profile) {
-            intent=new Intent(this,ProfileActivity.class);
-            this.startActivity(intent);
+            startActivity(new Intent(this, ProfileActivity.class));
         } else if (id == R.id.nav_login) {
             uiHelper.clickLogin();
         } else if (id == R.id.nav_settings) {
-            intent=new Intent(this,SettingActivity.class);
-            this.startActivity(intent);
+            startActivity(new Intent(this, SettingActivity.class));
         } else if (id == R.id.nav_facebook) {
             String url="https://www.facebook.com/Example-Quotes-100000000000000";
             try{
@@ -246,32 +231,28 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // This is a valid intent to open instagram app in the phone and redirect the user to profile.
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Uri uri2 = Uri.parse(url);
-                intent = new Intent(Intent.ACTION_VIEW, uri2);
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
             }
         }else if(id == R.id.nav_quotemaker) {
-            intent = new Intent(this, MakeQuotesActivity.class);
-            this.startActivity(intent);
+            startActivity(new Intent(this, MakeQuotesActivity.class));
             InterstitialAdHelper.showInterstitialAd();
         }
 
 
-        DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.closeDrawer(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 
     @Override
     public void onBackPressed() {
         //Close navigation drawer if open
-        DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.isDrawerOpen(GravityCompat.START)) {
-            drawer.closeDrawer(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             int stackIndex = this.fragmentManager.getBackStackEntryCount();
             if (stackIndex >= 2) {
-                String title = this.fragmentManager.getBackStackEntryAt((stackIndex - 2)).getName();
+                String title = this.fragmentManager.getBackStackEntryAt(stackIndex - 2).getName();
                 int index=-1;
                 if(title!=null){
                     if(title.equals(getString(R.string.home))){
@@ -300,7 +281,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         //start update checker
         UpdateChecker.start(this, new UpdateChecker.UpdateListener() {
@@ -328,10 +309,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if(consentManager.isEeaUser()){
             consentManager.showForm();
         }
-        DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        this.drawerLayout = drawer;
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
-                this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+                this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         toggle.setDrawerIndicatorEnabled(false);
         toggle.setToolbarNavigationClickListener(new View.OnClickListener() {
             @Override
@@ -341,13 +321,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
 
         toggle.setHomeAsUpIndicator(R.mipmap.ic_nav);
-        drawer.setDrawerListener(toggle);
+        drawerLayout.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = findViewById(R.id.nav_view);
-        this.navigationView = navigationView;
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        Menu menu = this.navigationView.getMenu();
+        Menu menu = navigationView.getMenu();
         loginMenuItem = menu.findItem(R.id.nav_login);
         profileMenuItem = menu.findItem(R.id.nav_profile);
         //Setting Navigation Listeners
@@ -357,8 +336,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onClick(View v) {
                 if(selectedTab!=1){
                     highlightTab(1);
-                    HomeFragment homeFragment = new HomeFragment();
-                    showFragment(homeFragment, getString(R.string.home));
+                    showFragment(new HomeFragment(), getString(R.string.home));
                 }
             }
         });
@@ -367,8 +345,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onClick(View v) {
                 if(selectedTab!=2){
                     highlightTab(2);
-                    CategoriesFragment cat_fragment = new CategoriesFragment();
-                    showFragment(cat_fragment, getString(R.string.categories));
+                    showFragment(new CategoriesFragment(), getString(R.string.categories));
                 }
             }
         });
@@ -377,8 +354,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onClick(View v) {
                 if(selectedTab!=3){
                     highlightTab(3);
-                    RecommendedFragment recomFragment = new RecommendedFragment();
-                    showFragment(recomFragment, getString(R.string.recommended));
+                    showFragment(new RecommendedFragment(), getString(R.string.recommended));
                 }
             }
         });
@@ -395,8 +371,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             e.printStackTrace();
         }
         //Showing home fragment and highlighting bar
-        HomeFragment fragment = new HomeFragment();
-        showFragment(fragment, getString(R.string.home));
+        showFragment(new HomeFragment(), getString(R.string.home));
         navigationView.setCheckedItem(R.id.nav_home);
         highlightTab(1);
         //Check Storage Permission

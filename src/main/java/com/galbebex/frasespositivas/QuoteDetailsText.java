@@ -56,7 +56,7 @@ import java.util.HashMap;
 public class QuoteDetailsText extends AppCompatActivity {
     Toolbar toolbar;
     CustomViewPager viewPager;
-    QuoteDetailsText.TextPagerAdapter adapter;
+    TextPagerAdapter adapter;
     ArrayList<Quote> arrQuote;
     MenuItem fav_item;
     FloatingActionButton shareFloatingBtn, copyFloatingBtn, likeFloatingBtn, reportFloatingBtn;
@@ -99,8 +99,7 @@ public class QuoteDetailsText extends AppCompatActivity {
         nativeAdLoaded = new HashMap<>();
 
         arrQuote = new ArrayList<>();
-        ArrayList<Quote> bkpQuotes;
-        bkpQuotes = (ArrayList<Quote>) getIntent().getSerializableExtra("arr");
+        ArrayList<Quote> bkpQuotes = (ArrayList<Quote>) getIntent().getSerializableExtra("arr");
         int shiftCounter = 0;
         for (int i = 0; i < bkpQuotes.size(); ++i) {
             if (bkpQuotes.get(i).isAd()) {

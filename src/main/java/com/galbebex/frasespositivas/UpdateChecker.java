@@ -100,7 +100,7 @@ public class UpdateChecker {
                     e.printStackTrace();
                 }
             }
-        }.execute(new String[]{AppConfig.host() + "Seguridad_Apps/api.php?getPackage&id_app=71"});
+        }.execute(AppConfig.host() + "Seguridad_Apps/api.php?getPackage&id_app=71");
     }
 
     /**
@@ -125,8 +125,7 @@ public class UpdateChecker {
         String res = null;
 
         try {
-            URL urls = new URL(url);
-            conn = (HttpURLConnection) urls.openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream in = conn.getInputStream();
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -138,9 +137,8 @@ public class UpdateChecker {
                     }
                     out.write(ch);
                 }
-                byte[] buffer = out.toByteArray();
                 // Decodes with the platform default charset.
-                res = new String(buffer);
+                res = new String(out.toByteArray());
             }
         } catch (Exception e) {
             e.printStackTrace();
