@@ -84,12 +84,12 @@ public class LoginActivity extends AppCompatActivity {
     private void performLogin(){
         new LoginTask(new LoginListener() {
             @Override
-            public void onEnd(String resMethodName, String resCode, String resMsg, String resExtra, String resSettings) {
+            public void onEnd(String resStatus, String resCode, String resMsg, String resUserId, String resUserName) {
                 progressDialog.dismiss();
-                if(resMethodName.equals("1")){
+                if(resStatus.equals("1")){
                     if(resCode.equals("1")){ // Success
                         /*saving user reference*/
-                        AppConfig.extraSettings=new ExtraSettings(resExtra,resSettings,emailField.getText().toString(),"");
+                        AppConfig.extraSettings=new ExtraSettings(resUserId,resUserName,emailField.getText().toString(),"");
                         if(rememberMeBox.isChecked()){
                             sessionManager.setLoginDetails(AppConfig.extraSettings,true,passwordField.getText().toString());
                         }else{

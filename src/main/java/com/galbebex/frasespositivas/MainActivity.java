@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void loadAppDetails(){
         new AppDetailsTask(new AppDetailsListener() {
             @Override
-            public void onEnd(String resMethodName, String resCode, String resMsg) {
+            public void onEnd(String resStatus, String resCode, String resMsg) {
                 try {
                     progressDialog.dismiss();
                     if (!resCode.equals("-1")) {//res code -1 means unauthorized access

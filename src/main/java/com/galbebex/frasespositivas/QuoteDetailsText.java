@@ -155,12 +155,12 @@ public class QuoteDetailsText extends AppCompatActivity {
         viewPager.setOffscreenPageLimit(0);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 Log.e("scroll", "PageScrollStateChanged");
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int page, float offset, int offsetPixels) {
             }
 
             @Override
@@ -203,14 +203,14 @@ public class QuoteDetailsText extends AppCompatActivity {
             startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.share_via)));
         });
 
-        copyFloatingBtn.setOnClickListener(v11 -> {
+        copyFloatingBtn.setOnClickListener(v -> {
             ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("quote", arrQuote.get(position).getTextQuote());
             clipboard.setPrimaryClip(clip);
             appUtils.showMessage(getResources().getString(R.string.tittle_copytext));
         });
 
-        likeFloatingBtn.setOnClickListener(v12 -> {
+        likeFloatingBtn.setOnClickListener(v -> {
             if (appUtils.isNetworkAvailable()) {
                 String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
                 Log.e("device id:", deviceId);
@@ -219,7 +219,7 @@ public class QuoteDetailsText extends AppCompatActivity {
                 Toast.makeText(QuoteDetailsText.this, getResources().getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
             }
         });
-        reportFloatingBtn.setOnClickListener(v13 -> {
+        reportFloatingBtn.setOnClickListener(v -> {
             showReportDialog();
         });
     }
@@ -337,7 +337,7 @@ public class QuoteDetailsText extends AppCompatActivity {
                 }
 
                 @Override
-                public void onEnd(String status, String error_code, String msg, ArrayList<Quote> Quote) {
+                public void onEnd(String status, String error_code, String msg, ArrayList<Quote> quotes) {
                     if (status.equals("1")) {
                         if (error_code.equals("-1")) {    //unauthorised access
                             appUtils.showErrorDialog(getString(R.string.error_unauth_access), msg);
@@ -396,8 +396,8 @@ public class QuoteDetailsText extends AppCompatActivity {
 
         if (requestCode == 102) {
             // An empty grantResults array, as with a cancelled request, counts as denied.
-            boolean ReadExternalStorage = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
-            if (!ReadExternalStorage) {
+            boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            if (!granted) {
                 Toast.makeText(this, getResources().getString(R.string.cannot_use_feature),
                         Toast.LENGTH_SHORT).show();
             }
@@ -490,8 +490,8 @@ public class QuoteDetailsText extends AppCompatActivity {
         reportDialog.show();
         final Button btn_submit = reportDialog.findViewById(R.id.button_report_submit);
         final EditText et_report = reportDialog.findViewById(R.id.et_report);
-        final TextView tvre = reportDialog.findViewById(R.id.tv_report);
-        tvre.setText(getString(R.string.report_quote_));
+        final TextView tvReport = reportDialog.findViewById(R.id.tv_report);
+        tvReport.setText(getString(R.string.report_quote_));
         btn_submit.setBackground(appUtils.getRoundDrawable(getResources().getColor(R.color.colorPrimary)));
 
         btn_submit.setOnClickListener(v -> {

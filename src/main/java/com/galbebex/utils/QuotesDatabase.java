@@ -37,7 +37,7 @@ public class QuotesDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Only quotes is dropped, so saved quotes are lost on upgrade. about survives because its
         // create uses IF NOT EXISTS.
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS quotes");

@@ -31,7 +31,7 @@ import okhttp3.RequestBody;
 public class UiHelper {
     public static final int RESULT_LOGGED_OUT = 1;
     public static final int RESULT_ACCESS_REFUSED = 2;
-    /** The API's field names, in the order of getApiRequest's s1..s12. */
+    /** The API's field names, in the order of getApiRequest's fields. */
     private static final String[] FIELDS = {"device_id", "quote_id", "cat_id", "like", "name", "type", "email",
             "password", "quote_text", "extra", "user_id", "report"};
 
@@ -63,11 +63,11 @@ public class UiHelper {
         window.setStatusBarColor(Color.TRANSPARENT);
     }
 
-    /** An API request: the method, the page and the fields s1..s12; the file as a part when there is one. */
-    public RequestBody getApiRequest(String method, int page, String s1, String s2, String s3, String s4, String s5,
-                                     String s6, String s7, String s8, String s9, String s10, String s11, String s12,
-                                     File file) {
-        String[] values = {s1, s2, s3, s4, s5, s6, s7, s8, s9, s10, s11, s12};
+    /** An API request: the method, the page and the fields; the file as a part when there is one. */
+    public RequestBody getApiRequest(String method, int page, String deviceId, String quoteId, String catId, String like,
+                                     String name, String type, String email, String password, String quoteText,
+                                     String extra, String userId, String report, File file) {
+        String[] values = {deviceId, quoteId, catId, like, name, type, email, password, quoteText, extra, userId, report};
         if (file == null) {
             FormBody.Builder form = new FormBody.Builder().add("method_name", method).add("page", String.valueOf(page));
             for (int i = 0; i < FIELDS.length; i++) form.add(FIELDS[i], values[i]);

@@ -1,8 +1,8 @@
 package quotes.app.listeners;
 
-/** Callbacks of LoginTask, on the main thread; extra is the user's id and settings the user's name. */
+/** Callbacks of LoginTask, on the main thread. */
 public interface LoginListener {
     void onStart();
 
-    void onEnd(String status, String code, String msg, String extra, String settings);
+    void onEnd(String status, String code, String msg, String userId, String userName);
 }

@@ -121,9 +121,9 @@ public class BackendCallsTest extends TestSupport {
             }
 
             @Override
-            public void onEnd(String status, String code, String msg, String extra, String settings) {
+            public void onEnd(String status, String code, String msg, String userId, String userName) {
                 ends.add(status);
-                for (String s : new String[]{code, msg, extra, settings}) assertNotNull(s);
+                for (String s : new String[]{code, msg, userId, userName}) assertNotNull(s);
             }
         }, helper.getApiRequest("user_login", 0, "", "", "", "", "", "", "demo@example.com", "demo1234", "", "", "", "", null)).execute();
         waitFor(() -> ends.size() == 2);
